@@ -1,0 +1,8 @@
+// Stand-in for the Play Billing library (3.x form): no store is reachable here, so it answers as for an unpaid user.
+package com.android.billingclient.api;
+
+import java.util.List;
+
+public interface PurchasesUpdatedListener {
+    void onPurchasesUpdated(BillingResult billingResult, List<Purchase> purchases);
+}
