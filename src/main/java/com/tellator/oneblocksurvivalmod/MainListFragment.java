@@ -45,8 +45,11 @@ public class MainListFragment extends Fragment implements MainListAdapter.OnClic
         // получение данных из ViewModel
         loadVM.getLiveDataMainCallback().observe(getActivity(),
                 list -> {
-                    if (list != null)
+                    if (list != null) {
+                        // clearData first: the list is observed again on each new view
+                        rvAdapter.clearData();
                         rvAdapter.loadList(list);
+                    }
                 });
         return view;
     }
