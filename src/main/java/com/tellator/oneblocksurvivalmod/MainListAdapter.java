@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.tellator.oneblocksurvivalmod.models.AppModel;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -70,25 +71,24 @@ public class MainListAdapter extends RecyclerView.Adapter<MainListAdapter.ViewHo
             holder.mainDescTV.setText(mainMList.get(position).getDescDef());
         }
         // выгрузка иконки и проверка на наличие в избранном
-        try {
-            // The row icon is the first entry of getImages, opened from assets under "mods/". An
-            // item with an empty image list throws IndexOutOfBoundsException here, which the
-            // IOException catch does not handle.
-            Drawable d = Drawable.createFromStream(context.getAssets().
-                            open("mods/"+mainMList.get(position).getImages().get(0).getImage()),
-                    null);
+        // The row icon is the first entry of getImages, opened from assets under "mods/". An
+        // item with an empty image list throws IndexOutOfBoundsException here, which the
+        // IOException catch does not handle.
+        try (InputStream stream = context.getAssets().
+                open("mods/"+mainMList.get(position).getImages().get(0).getImage())) {
+            Drawable d = Drawable.createFromStream(stream, null);
             holder.mainIV.setImageDrawable(d);
-            // The isLiked flag picks the white or grey favourite icon. Changing the flag shows
-            // only after the row is rebound, for example through notifyItemChanged.
-            if (mainMList.get(position).isLiked()) {
-                holder.favAddIV.setImageDrawable(context.getResources().
-                        getDrawable(R.drawable.fav_white));
-            } else {
-                holder.favAddIV.setImageDrawable(context.getResources().
-                        getDrawable(R.drawable.fav_grey));
-            }
         } catch (IOException e) {
-            return;
+            holder.mainIV.setImageDrawable(null); // a missing icon leaves the row blank, still bound
+        }
+        // The isLiked flag picks the white or grey favourite icon. Changing the flag shows
+        // only after the row is rebound, for example through notifyItemChanged.
+        if (mainMList.get(position).isLiked()) {
+            holder.favAddIV.setImageDrawable(context.getResources().
+                    getDrawable(R.drawable.fav_white));
+        } else {
+            holder.favAddIV.setImageDrawable(context.getResources().
+                    getDrawable(R.drawable.fav_grey));
         }
         // Listeners capture the position at bind time. The index passed to the callbacks is
         // therefore that bind-time position.

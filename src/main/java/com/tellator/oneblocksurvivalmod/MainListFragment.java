@@ -43,7 +43,8 @@ public class MainListFragment extends Fragment implements MainListAdapter.OnClic
         recyclerView.setHasFixedSize(true);
 
         // получение данных из ViewModel
-        loadVM.getLiveDataMainCallback().observe(getActivity(),
+        // Tied to this view, so the observer goes with it when the list is left.
+        loadVM.getLiveDataMainCallback().observe(getViewLifecycleOwner(),
                 list -> {
                     if (list != null) {
                         // clearData first: the list is observed again on each new view

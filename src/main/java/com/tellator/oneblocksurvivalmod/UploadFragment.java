@@ -20,6 +20,7 @@ import android.widget.Toast;
 
 import androidx.core.app.ActivityCompat;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.tellator.oneblocksurvivalmod.models.AppModel;
@@ -102,38 +103,43 @@ public class UploadFragment extends Fragment {
                     // Disabled for the whole job so a second tap cannot start a parallel copy.
                     descInstallButton.setEnabled(false);
                     // The sleep and the copy run off the UI thread. Every view change is posted
-                    // back through runOnUiThread.
+                    // back through runOnUiThread on this activity, which the job keeps even when
+                    // the user leaves the page.
+                    FragmentActivity activity = requireActivity();
                     new Thread(() -> {
                             try { // имитация загрузки
                                 // A fixed one-second pause before the copy begins.
                                 TimeUnit.SECONDS.sleep(1);
-                                getActivity().runOnUiThread(() ->
-                                        descInstallButton.setText(getResources().getString(R.string.downloading_text))); //установка текста в кнопку
+                                activity.runOnUiThread(() ->
+                                        descInstallButton.setText(activity.getResources().getString(R.string.downloading_text))); //установка текста в кнопку
                             } catch (InterruptedException e) {
                                 e.printStackTrace();
                             }
-                            getActivity().runOnUiThread(() ->
-                                    descInstallButton.setText(getResources().getString(R.string.install_text))); //установка текста в кнопку
-                            // Sets outFile, which the import intent below uses as the file path.
-                            downloadBox(getContext(), load.getData().getFile());
+                            // Sets outFile, which the import intent below uses as the file path, or
+                            // null when the copy fails.
+                            downloadBox(activity, load.getData().getFile());
 
                             // завершение загрузки, установление статуса installed
-                            getActivity().runOnUiThread(() -> {
+                            activity.runOnUiThread(() -> {
                                 descInstallButton.setEnabled(true);
+                                if (outFile == null) { // the copy failed: the button offers it again
+                                    descInstallButton.setText(activity.getResources().getString(R.string.install_text)); //установка текста в кнопку
+                                    return;
+                                }
                                 descInstallButton.setText(R.string.installed_text);
                                 // при наличии Minecraft
-                                if (checkApp(getContext(), "com.mojang.minecraftpe")) {
+                                if (checkApp(activity, "com.mojang.minecraftpe")) {
                                     Intent intent = new Intent(Intent.ACTION_VIEW);
                                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                                     // NEW_TASK lets the Minecraft app start in its own task.
                                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                     intent.setData(Uri.parse("minecraft://?=import=" + outFile.getAbsolutePath()));
-                                    startActivity(intent);
+                                    activity.startActivity(intent);
 
                                 } else { // при отсутствии Minecraft
                                     Intent intent = new Intent(Intent.ACTION_VIEW);
                                     intent.setData(Uri.parse("https://play.google.com/store/apps/details?id=com.mojang.minecraftpe"));
-                                    startActivity(intent);
+                                    activity.startActivity(intent);
                                 }
                             });
 
@@ -177,17 +183,17 @@ public class UploadFragment extends Fragment {
             // written as 1024 + 1024 + 452 bytes.
             byte[] buffer = new byte[1024];
             int read;
-            try {
+            // Closing both streams flushes the copy. A read or write error goes to the catch below.
+            try (inputStream; output) {
                 while ((read = inputStream.read(buffer)) != -1)
                 {
                     output.write(buffer, 0, read);
                 }
-            } catch (IOException e) {
-                e.printStackTrace();
             }
 
         } catch (Exception e) {
             Log.e("tag", e.getMessage());
+            outFile = null; // no old or partial file is handed to the game
         }
     }
 
@@ -197,7 +203,8 @@ public class UploadFragment extends Fragment {
         // Only answers to this fragment's own request are handled.
         if (requestCode == REQUEST_PERMISSION) {
             // Only the first entry is checked, because a single permission was requested.
-            if (permissions[0].equals(
+            // A cancelled request delivers empty arrays.
+            if (grantResults.length > 0 && permissions[0].equals(
                     Manifest.permission.WRITE_EXTERNAL_STORAGE) &&
                     grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 descInstallButton.setEnabled(true);
@@ -236,10 +243,9 @@ public class UploadFragment extends Fragment {
         // присоединение ViewHolder
         @Override
         public void onBindViewHolder(SliderAdapterVH viewHolder, final int position) {
-            try {
-                Drawable d = Drawable.createFromStream(context.getAssets().
-                                open("mods/"+mSliderItems.get(position).getImage()),
-                        null);
+            try (InputStream stream = context.getAssets().
+                    open("mods/"+mSliderItems.get(position).getImage())) {
+                Drawable d = Drawable.createFromStream(stream, null);
                 viewHolder.sliderIV.setImageDrawable(d);
             } catch (IOException e) {
                 e.printStackTrace();

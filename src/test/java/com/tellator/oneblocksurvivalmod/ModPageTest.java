@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -68,14 +69,15 @@ public class ModPageTest {
         assertEquals("Выживите на одном блоке, парящем в небе.", text(activity, R.id.innerDescTV));
     }
 
-    /** Opens the page without the permission and answers its request with result. */
-    private static Button answerPermission(int result) {
+    /** Opens the page without the permission and answers its request with results, none when cancelled. */
+    private static Button answerPermission(int... results) {
         LoadingActivity activity = openSkyBlock();
         Button button = activity.findViewById(R.id.innerDownButton);
         assertFalse(button.isEnabled());
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
         assertArrayEquals(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, request.requestedPermissions);
-        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{result});
+        activity.onRequestPermissionsResult(request.requestCode,
+                results.length == 0 ? new String[0] : request.requestedPermissions, results);
         return button;
     }
 
@@ -85,23 +87,34 @@ public class ModPageTest {
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.enable_permission),
                 ShadowToast.getTextOfLatestToast());
         assertTrue(answerPermission(PackageManager.PERMISSION_GRANTED).isEnabled());
+        ShadowToast.reset();
+        assertFalse(answerPermission().isEnabled());
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.enable_permission),
+                ShadowToast.getTextOfLatestToast());
 
         grantStorage();
         assertTrue(((Button) openSkyBlock().findViewById(R.id.innerDownButton)).isEnabled());
     }
 
-    /** Taps install, waits for the installed text and returns what it opened. */
-    private static Intent install(LoadingActivity activity) throws Exception {
+    /** Taps install, leaves the page at once if asked, and waits until the button is enabled again. */
+    private static Button tapInstall(LoadingActivity activity, boolean leave) throws Exception {
         Button button = activity.findViewById(R.id.innerDownButton);
         button.performClick();
         assertFalse(button.isEnabled());
-        String installed = activity.getString(R.string.installed_text);
-        for (int i = 0; i < 100 && !installed.contentEquals(button.getText()); i++) {
+        if (leave) {
+            activity.getOnBackPressedDispatcher().onBackPressed();
+        }
+        for (int i = 0; i < 100 && !button.isEnabled(); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        assertEquals(installed, button.getText().toString());
         assertTrue(button.isEnabled());
+        return button;
+    }
+
+    /** Taps install, checks the installed text and the copy, and returns what it opened. */
+    private static Intent install(LoadingActivity activity, boolean leave) throws Exception {
+        assertEquals(activity.getString(R.string.installed_text), tapInstall(activity, leave).getText().toString());
 
         File copy = new File(Environment.getExternalStorageDirectory(), "UploadedFiles/sky.mcworld");
         try (InputStream asset = activity.getAssets().open("mods/sky.mcworld")) {
@@ -113,7 +126,7 @@ public class ModPageTest {
     @Test
     public void installCopiesModAndOpensStoreWithoutGame() throws Exception {
         grantStorage();
-        Intent intent = install(openSkyBlock());
+        Intent intent = install(openSkyBlock(), false);
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
         assertEquals("https://play.google.com/store/apps/details?id=com.mojang.minecraftpe", intent.getDataString());
     }
@@ -124,8 +137,28 @@ public class ModPageTest {
         PackageInfo game = new PackageInfo();
         game.packageName = "com.mojang.minecraftpe";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(game);
-        Intent intent = install(openSkyBlock());
+        Intent intent = install(openSkyBlock(), false);
         File copy = new File(Environment.getExternalStorageDirectory(), "UploadedFiles/sky.mcworld");
         assertEquals("minecraft://?=import=" + copy.getAbsolutePath(), intent.getDataString());
+    }
+
+    @Test
+    public void installEndsAfterLeavingPage() throws Exception {
+        grantStorage();
+        LoadingActivity activity = openSkyBlock();
+        assertEquals("https://play.google.com/store/apps/details?id=com.mojang.minecraftpe",
+                install(activity, true).getDataString());
+        assertNotNull(activity.findViewById(R.id.mainList));
+    }
+
+    @Test
+    public void failedCopyOffersInstallAgain() throws Exception {
+        grantStorage();
+        File folder = new File(Environment.getExternalStorageDirectory(), "UploadedFiles");
+        folder.getParentFile().mkdirs();
+        assertTrue(folder.createNewFile()); // a file where the folder goes: the copy cannot be written
+        LoadingActivity activity = openSkyBlock();
+        assertEquals(activity.getString(R.string.install_text), tapInstall(activity, false).getText().toString());
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 }
