@@ -136,7 +136,7 @@ public class PayActivity extends AppCompatActivity {
         videoView = findViewById(R.id.videoView); // для зацикленного проигрывания видео
         button = findViewById(R.id.buttonPay); // кнока
         // установка источника видео
-        videoView.setVideoURI(Uri.parse("android.resource://" + getPackageName() + "/2131623936"));
+        videoView.setVideoURI(Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.intro));
         // Запуск видео в цикле
         videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override
