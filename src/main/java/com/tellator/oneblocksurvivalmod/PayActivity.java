@@ -40,7 +40,7 @@ public class PayActivity extends AppCompatActivity {
     String SKU_ID = "rich_access"; // идентификатор подписки
     VideoView videoView;
     Button button;
-    int p = 0;
+    int pulsePhase = 0;
     SkuDetails skuDetails;
 
     @Override
@@ -146,8 +146,8 @@ public class PayActivity extends AppCompatActivity {
                 videoView.start();
             }
         });
-        // Every 700 ms, p alternates. When p is 0 the button grows to 1.15x by 1.2x; when p is 1
-        // it shrinks back to 1x. Each animation lasts 700 ms, so one pulse ends as the next
+        // Every 700 ms, pulsePhase alternates. When it is 0 the button grows to 1.15x by 1.2x; when it
+        // is 1 it shrinks back to 1x. Each animation lasts 700 ms, so one pulse ends as the next
         // begins.
         new Timer().schedule(new TimerTask() {
             @Override
@@ -157,11 +157,11 @@ public class PayActivity extends AppCompatActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        if (p == 0) { // анимация кноки
-                            p = 1;
+                        if (pulsePhase == 0) { // анимация кноки
+                            pulsePhase = 1;
                             button.animate().scaleX(1.15f).scaleY(1.2f).setDuration(700);
                         } else {
-                            p = 0;
+                            pulsePhase = 0;
                             button.animate().scaleY(1f).scaleX(1f).setDuration(700);
                         }
                     }

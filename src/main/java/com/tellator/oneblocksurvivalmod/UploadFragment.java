@@ -78,8 +78,8 @@ public class UploadFragment extends Fragment {
             descTV.setText(load.getData().getDescDef());
         }
         // слайдер
-        MySliderAd mySliderAd = new MySliderAd(getContext(), load.getData());
-        sliderView.setSliderAdapter(mySliderAd);
+        MySliderAdapter mySliderAdapter = new MySliderAdapter(getContext(), load.getData());
+        sliderView.setSliderAdapter(mySliderAdapter);
         // установка кноки
         descInstallButton = view.findViewById(R.id.innerDownButton);
         // проверка разрешения на запись
@@ -149,13 +149,13 @@ public class UploadFragment extends Fragment {
     }
 
     // проверка установлено ли Minecraft на устройстве
-    public boolean checkApp(Context context, String uri)
+    public boolean checkApp(Context context, String packageName)
     {
         PackageManager pm = context.getPackageManager();
         try {
             // NameNotFoundException means the package is not installed. Any installed package
             // returns true.
-            pm.getPackageInfo(uri, PackageManager.GET_ACTIVITIES);
+            pm.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
             return true;
         } catch (PackageManager.NameNotFoundException e) {
         }
@@ -218,14 +218,14 @@ public class UploadFragment extends Fragment {
     /**
      * Slider adapter showing every image of one model, in list order.
      */
-    public class MySliderAd extends SliderViewAdapter<MySliderAd.SliderAdapterVH> {
+    public class MySliderAdapter extends SliderViewAdapter<MySliderAdapter.SliderAdapterVH> {
 
         // variables
         private List<AppModel.ImageModel> mSliderItems = new ArrayList<>();
         private Context context = null;
 
         // constructor
-        public MySliderAd(Context context_, AppModel model)
+        public MySliderAdapter(Context context_, AppModel model)
         {
             this.context = context_;
             // Uses the model's image list as given. getCount follows its size.
