@@ -72,18 +72,15 @@ public class MainListFragment extends Fragment implements MainListAdapter.OnClic
     public void addFavClick(AppModel appModel, int position)
     {
         // добавление в избранное или удаление из него по нажатию на иконку
-        MainDatabase mainDatabase = App.getInstance().getDB();
-        DataDao dataDao = mainDatabase.dataDao();
+        DataDao dataDao = App.getInstance().getDB().dataDao();
         // The favourite state is kept in two places, the in-memory flag and a DataModel row keyed
         // by getFile. Both are flipped together.
         if (appModel.isLiked()) {
             appModel.setLiked(false);
-            DataModel dataModel = mainDatabase.dataDao().getSpecif(appModel.getFile());
-            dataDao.remove(dataModel);
+            dataDao.remove(dataDao.getSpecif(appModel.getFile()));
         } else {
             appModel.setLiked(true);
-            DataModel dataModel_ = new DataModel(appModel.getFile(), true);
-            dataDao.add(dataModel_);
+            dataDao.add(new DataModel(appModel.getFile(), true));
         }
         // Rebinds only the touched row so its icon follows the new isLiked value.
         rvAdapter.notifyItemChanged(position);

@@ -172,7 +172,7 @@ public class UploadFragment extends Fragment {
         try {
             // mkdirs also creates missing parent folders. Its result is not checked, and a failure
             // shows up as an exception when the file is opened.
-            if(!(downloads).exists()) {
+            if (!downloads.exists()) {
                 downloads.mkdirs();
             }
             InputStream inputStream = assets.open("mods/" + fileName);
